@@ -1,5 +1,7 @@
 package com.Pelnovio.guiskinsforroblox.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.Pelnovio.guiskinsforroblox.Config;
 import com.Pelnovio.guiskinsforroblox.R;
 import com.Pelnovio.guiskinsforroblox.ads.AdmobAd;
 import com.Pelnovio.guiskinsforroblox.ads.AdsManager;
@@ -215,7 +218,22 @@ public class StartActivity extends AppCompatActivity {
         }else { checkRating(); }
     }
 
+    /**
+     * Asks once whether the user wants to rate the app, when the opener set intent_rating.
+     */
     private void checkRating(){
+        if(getIntent().getBooleanExtra(Config.INTENT_RATING, false)){
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.text_rating)
+                    .setPositiveButton(R.string.rate, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            Utils.Rate_App(StartActivity.this);
+                        }
+                    })
+                    .setNegativeButton(R.string.close, null)
+                    .show();
+        }
     }
 
     /**

@@ -167,7 +167,7 @@ public class MostDownloadedFragment extends Fragment {
                                 // This reads the same stored list for every skin. Entries come
                                 // from setRewaed, which saves the id of each skin unlocked by a
                                 // reward.
-                                String[] check = Utils.loadArray(activity);
+                                ArrayList<String> check = Utils.loadArray(activity);
 
                                 // Skins already unlocked by the user are no longer premium
                                 for (String s : check) {
@@ -336,43 +336,6 @@ public class MostDownloadedFragment extends Fragment {
     private void createRewarded(){
         String mode = shared.getString("ModeAdsRewardedVideo", "");
         if (mode.equals("admob")) {
-            admobAd.show_rewarded_video(new AdmobAd.Callback() {
-                @Override
-                public void onRewarded(Boolean isRewarded) {
-                    setRewaed(isRewarded);
-                }
-                @Override
-                public void onAdLoaded() {
-                    setRewaedLoaded();
-                }
-
-                @Override
-                public void onAdFailedToLoad() {
-
-                }
-            });
-        }
-        if (mode.equals("max")) {
-            admobAd.show_rewarded_video(new AdmobAd.Callback() {
-                @Override
-                public void onRewarded(Boolean isRewarded) {
-                    setRewaed(isRewarded);
-                }
-                @Override
-                public void onAdLoaded() {
-                    setRewaedLoaded();
-                }
-
-                @Override
-                public void onAdFailedToLoad() {
-
-                }
-            });        }
-    }
-
-    private void showRewardedVideoAd(){
-        String mode = shared.getString("ModeAdsRewardedVideo", "");
-        if (mode.equals("admob")) {
             admobAd.createRewarded(new AdmobAd.Callback() {
                 @Override
                 public void onRewarded(Boolean isRewarded) {
@@ -395,7 +358,6 @@ public class MostDownloadedFragment extends Fragment {
                 public void onRewarded(Boolean isRewarded) {
                     setRewaed(isRewarded);
                 }
-
                 @Override
                 public void onAdLoaded() {
                     setRewaedLoaded();
@@ -405,7 +367,31 @@ public class MostDownloadedFragment extends Fragment {
                 public void onAdFailedToLoad(String message) {
 
                 }
+            });        }
+    }
+
+    private void showRewardedVideoAd(){
+        String mode = shared.getString("ModeAdsRewardedVideo", "");
+        if (mode.equals("admob")) {
+            admobAd.show_rewarded_video(new AdmobAd.Callback() {
+                @Override
+                public void onRewarded(Boolean isRewarded) {
+                    setRewaed(isRewarded);
+                }
+                @Override
+                public void onAdLoaded() {
+                    setRewaedLoaded();
+                }
+
+                @Override
+                public void onAdFailedToLoad() {
+
+                }
             });
+        }
+        if (mode.equals("max")) {
+            // Max rewards come through the callback registered in createRewarded.
+            maxAd.show_rewarded_ad();
         }
     }
 

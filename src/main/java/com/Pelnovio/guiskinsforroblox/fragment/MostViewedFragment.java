@@ -310,47 +310,6 @@ public class MostViewedFragment extends Fragment {
     private void createRewarded() {
         String name = shared.getString("ModeAdsRewardedVideo", "");
         if (name.equals("admob")) {
-            admobAd.show_rewarded_video(new AdmobAd.Callback() {
-                @Override
-                public void onRewarded(Boolean state) {
-                    setRewaed(state);
-                }
-
-                @Override
-                public void onAdLoaded() {
-                    setRewaedLoaded();
-                }
-
-                @Override
-                public void onAdFailedToLoad() {
-
-                }
-            });
-        }
-        if (name.equals("max")) {
-            admobAd.show_rewarded_video(new AdmobAd.Callback() {
-                @Override
-                public void onRewarded(Boolean state) {
-                    setRewaed(state);
-                }
-
-                @Override
-                public void onAdLoaded() {
-                    setRewaedLoaded();
-                }
-
-                @Override
-                public void onAdFailedToLoad() {
-
-                }
-            });
-        }
-    }
-
-    private void showRewardedVideoAd() {
-        String name = shared.getString("ModeAdsRewardedVideo", "");
-
-        if (name.equals("admob")) {
             admobAd.createRewarded(new AdmobAd.Callback() {
                 @Override
                 public void onRewarded(Boolean state) {
@@ -381,10 +340,37 @@ public class MostViewedFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailedToLoad(String error) {
+                public void onAdFailedToLoad(String message) {
 
                 }
             });
+        }
+    }
+
+    private void showRewardedVideoAd() {
+        String name = shared.getString("ModeAdsRewardedVideo", "");
+
+        if (name.equals("admob")) {
+            admobAd.show_rewarded_video(new AdmobAd.Callback() {
+                @Override
+                public void onRewarded(Boolean state) {
+                    setRewaed(state);
+                }
+
+                @Override
+                public void onAdLoaded() {
+                    setRewaedLoaded();
+                }
+
+                @Override
+                public void onAdFailedToLoad() {
+
+                }
+            });
+        }
+        if (name.equals("max")) {
+            // Max rewards come through the callback registered in createRewarded.
+            maxAd.show_rewarded_ad();
         }
     }
 
