@@ -16,6 +16,8 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -30,6 +32,9 @@ import javax.net.ssl.SSLContext;
  * store is the client's trust store.
  */
 public class StubServer implements HttpHandler {
+
+    /** Every request line served, for the tests to read. */
+    public static final List<String> requests = new CopyOnWriteArrayList<>();
 
     private static boolean started;
 
@@ -82,7 +87,9 @@ public class StubServer implements HttpHandler {
         String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
-        System.out.println("[stub] " + exchange.getRequestMethod() + " " + host + path + (query == null ? "" : "?" + query));
+        String line = exchange.getRequestMethod() + " " + host + path + (query == null ? "" : "?" + query);
+        requests.add(line);
+        System.out.println("[stub] " + line);
         File file = new File(new File(System.getProperty("stub.data"), host), path.endsWith("/") ? path + "index" : path);
         byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "not found".getBytes();
         exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);

@@ -77,14 +77,15 @@ public class AdmobAd {
     }
 
     public void createNative(NativeAdCallback nativeAdCallback) {
+        // Starts hidden and disabled, like the banner, until show_native_ad(true) is called.
+        adNativeView = new NativeAdView(activity);
+        adNativeView.setEnabled(false);
+        adNativeView.setVisibility(View.INVISIBLE);
         AdLoader adLoader = new AdLoader.Builder(activity, shared.getString("AdmobNativeUnitId", ""))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-                        adNativeView = new NativeAdView(activity);
                         adNativeView.setNativeAd(nativeAd);
-                        adNativeView.setEnabled(false);
-                        adNativeView.setVisibility(View.INVISIBLE);
                         nativeAdCallback.onNativeAdLoaded(adNativeView);
                     }
                 })
@@ -135,7 +136,7 @@ public class AdmobAd {
     }
 
     /**
-     * Same show and hide rules as show_banner_ad. It does nothing before a native ad has loaded.
+     * Same show and hide rules as show_banner_ad. It does nothing before createNative.
      */
     public void show_native_ad(boolean show) {
         show(adNativeView, show);
