@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Pelnovio.guiskinsforroblox.util.Shared;
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.After;
@@ -83,6 +84,11 @@ public abstract class TestSupport {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** How many of Volley's network threads run in this process; each request queue starts four. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Waits for the next activity that the given one starts. */

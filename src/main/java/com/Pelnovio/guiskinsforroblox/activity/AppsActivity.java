@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Pelnovio.guiskinsforroblox.App;
 import com.Pelnovio.guiskinsforroblox.R;
 import com.Pelnovio.guiskinsforroblox.adapter.AppsAdapter;
 import com.Pelnovio.guiskinsforroblox.model.Apps;
@@ -26,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
         // feed.php?&user_id=7&api_key=k&s1=App:<package>&s2=AppInRecycleView:AppsActivity.
         offerUrlOne = "https://cpabuild.com/public/offers/feed.php?" + And + UserId + shared.getString("CpaBuildOfferUserId","") + And + ApiKey+shared.getString("CpaBuildOfferApiKey","") + "&s1=App:" + getPackageName() + "&s2=AppInRecycleView:AppsActivity" ;
 
-        mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = App.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, offerUrlOne,
                 new Response.Listener<String>() {
@@ -192,10 +192,10 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
      * object with an "offers" array, and every listed key is required per item.
      */
     private void loadOffersJSONTwo() {
-        progressBarLoading.setVisibility(View.VISIBLE);
         Country = shared.getString("shared_country_code", "");
 
         if(!Country.isEmpty()) {
+            progressBarLoading.setVisibility(View.VISIBLE);
            // With publisher id "42" and country "US" the query becomes
            // affiliateid=42&country=US&device=android&ctype=1&aff_sub=App:<package>&aff_sub2=AppInRecycleView:AppsActivity.
            offerUrlTwo = "https://mobverify.com/api/v1/?affiliateid=" + shared.getString("OfferOgAdsOfferPubId","") + And + "country=" + Country + And + LastTwo  + "&aff_sub=App:" + getPackageName() + "&aff_sub2=AppInRecycleView:AppsActivity";
@@ -203,7 +203,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
             Log.e(TAG, offerUrlTwo);
 
             RequestQueue requestQueue;
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = App.getInstance().getRequestQueue();
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, offerUrlTwo,
                     new Response.Listener<String>() {
@@ -263,7 +263,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
         Country = shared.getString("shared_country_code", "");
 
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = App.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://skins-host.example/apps/account3A1.json",
                 new Response.Listener<String>() {

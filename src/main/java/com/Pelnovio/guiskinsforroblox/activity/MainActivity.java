@@ -128,14 +128,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Replaces the content of R.id.frame and closes the drawer, so each selection shows a single
-     * fragment.
+     * fragment. The fragment it replaces goes on the back stack; the first one has none to keep.
      */
     private void loadFragment(Fragment fragment){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (getSupportFragmentManager().findFragmentById(R.id.frame) != null) transaction.addToBackStack(null);
         transaction.replace(R.id.frame, fragment).commit();
 
         drawerLayout.closeDrawer(Gravity.START);
-        transaction.addToBackStack(null);
     }
 
     /**
@@ -193,7 +193,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the AdMob helper receives the resume, pause and destroy calls here.
+     * Only the AdMob helper receives the resume and pause calls here; both helpers are released on
+     * destroy.
      */
     @Override
     protected void onResume() {
@@ -204,6 +205,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         admobAd.onMainDestroy();
+        maxAd.onMainDestroy();
         super.onDestroy();
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.Pelnovio.guiskinsforroblox.App;
 import com.Pelnovio.guiskinsforroblox.R;
 import com.Pelnovio.guiskinsforroblox.util.Shared;
 import com.Pelnovio.guiskinsforroblox.util.Utils;
@@ -24,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.safedk.android.utils.Logger;
 
 import java.util.HashMap;
@@ -56,8 +56,9 @@ public class SplashActivity extends AppCompatActivity {
     RelativeLayout relativeLayoutNoWifi;
 
     /**
-     * dataIsLoaded is set by the config response and timeIsFinish by the progress thread.
-     * Whichever finishes second is the one whose call to open() can hand off.
+     * dataIsLoaded is set by the config response and timeIsFinish once the progress thread ends,
+     * both on the main thread. Whichever finishes second is the one whose call to open() can hand
+     * off.
      */
     boolean dataIsLoaded = false;
     boolean timeIsFinish = false;
@@ -107,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs from the progress thread, and from the response handler once time has run out. With
+     * Runs once the progress thread ends, and from the response handler once time has run out. With
      * config loaded, it goes to AppsActivity when any offer flag is stored as true; otherwise it
      * goes to StartActivity with "intent_rating" set. Without config, it shows the offline panel
      * only when the connection type is 0.
@@ -125,8 +126,7 @@ public class SplashActivity extends AppCompatActivity {
             safedk_SplashActivity_startActivity_de6369997440c378f34f0b385b685c92(this, intent);
             finish();
         }else if(Utils.getConnectionType(SplashActivity.this) == 0) {
-            // open() can run on the progress thread, so the view changes are posted to the UI
-            // thread.
+            // open() runs on the main thread, so runOnUiThread makes the view changes at once.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -167,24 +167,29 @@ public class SplashActivity extends AppCompatActivity {
 
                     } // ............>>>>>>>> end While.................
 
-                    timeIsFinish = true;
-
                 }catch (InterruptedException e){e.toString();}
 
-                // open() is still tried after an interruption, though timeIsFinish then stays
-                // false.
-                open();
+                // Posted, so that the flags and open() are only touched on the main thread, where
+                // the config response also runs.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        timeIsFinish = true;
+                        open();
+                    }
+                });
             }
 
         }.start();
     }
 
     /**
-     * Each call builds its own request queue, so every Try again tap sends a fresh request.
+     * Each call adds a fresh request to the app's one request queue, so every Try again tap sends
+     * one.
      * Caching is turned off, so the config always comes from the network.
      */
     public void loadAllData(){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.config-host.example/app/config.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -223,7 +228,8 @@ public class SplashActivity extends AppCompatActivity {
                     JSONObject mainObject = new JSONObject(response);
 
                     // Every key below is read with the throwing getters. A missing or mistyped key
-                    // aborts parsing, nothing is stored and dataIsLoaded stays false.
+                    // aborts parsing, nothing is stored, dataIsLoaded stays false and the panel
+                    // with Try again shows.
                     JSONObject configObject = mainObject.getJSONObject("config");
                     modeAdsBanner = configObject.getString("mode_ads_banner");
                     modeAdsInterstitial = configObject.getString("mode_ads_interstitial");
@@ -280,14 +286,18 @@ public class SplashActivity extends AppCompatActivity {
                     // data, so this call does the hand-off.
                     if(timeIsFinish){open();}
 
-                }catch (JSONException e){Log.e(TAG, "Json parsing error: " + e.getMessage());}
+                }catch (JSONException e){
+                    Log.e(TAG, "Json parsing error: " + e.getMessage());
+                    relativeLayoutNoWifi.setVisibility(View.VISIBLE);
+                    btnTryAgain.setEnabled(true);
+                }
             }
         }, new Response.ErrorListener() {
-            // A network error leaves dataIsLoaded false. The offline panel then appears only if
-            // open() finds no connection.
+            // A network error leaves dataIsLoaded false and shows the panel with Try again.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                relativeLayoutNoWifi.setVisibility(View.VISIBLE);
+                btnTryAgain.setEnabled(true);
             }
         }){
 

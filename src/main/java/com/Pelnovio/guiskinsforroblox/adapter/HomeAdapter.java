@@ -47,8 +47,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.SkinsHolder> {
     public void onBindViewHolder(SkinsHolder holder, final int position) {
         final Skins actualList = mSkins.get(position);
         String header = actualList.getSkinImage();
-        // An empty image value leaves the ImageView untouched, so a reused holder keeps the
-        // previous row's picture.
+        // An empty image value clears the ImageView, so a reused holder drops the previous row's
+        // picture.
         if (!header.isEmpty()) {
             // Values containing an http or https scheme are loaded by Glide. Any other non-empty
             // value must be a numeric drawable resource id, or parseInt throws
@@ -58,6 +58,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.SkinsHolder> {
             } else {
                 holder.imageSkin.setImageResource(Integer.parseInt(header));
             }
+        } else {
+            Glide.with(mContext).clear(holder.imageSkin);
         }
         holder.titleSkin.setText(actualList.getSkinName());
         // A count of 120 gives "120 " followed by the text_view string. The download count is

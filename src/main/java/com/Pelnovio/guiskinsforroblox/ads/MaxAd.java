@@ -382,11 +382,12 @@ public class MaxAd {
     }
 
     /**
-     * Only the banner and MREC views are destroyed here. Each is checked for null because its
-     * create method may never have run.
+     * The banner and MREC views and the interstitial are destroyed here. Each is checked for null
+     * because its create method may never have run.
      */
     public void onMainDestroy() {
         if (adView!= null) adView.destroy();
         if (adNativeView!= null) adNativeView.destroy();
+        if (interstitialAd != null) interstitialAd.destroy();
     }
 }

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Pelnovio.guiskinsforroblox.App;
 import com.Pelnovio.guiskinsforroblox.R;
 import com.Pelnovio.guiskinsforroblox.activity.DetailsActivity;
 import com.Pelnovio.guiskinsforroblox.adapter.HomeAdapter;
@@ -37,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment {
     private void loadJSON() {
         progressBarLoading.setVisibility(View.VISIBLE);
 
-        mRequestQueue = Volley.newRequestQueue(activity);
+        mRequestQueue = App.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://skins.example/data/skins.json",
                 new Response.Listener<String>() {
@@ -258,7 +258,6 @@ public class HomeFragment extends Fragment {
         // The button stays disabled until setTextButton sees a loaded rewarded ad, either now or
         // later through setRewaedLoaded.
         btnUnlockDialog.setEnabled(false);
-        setTextButton();
         btnUnlockDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,6 +274,8 @@ public class HomeFragment extends Fragment {
             }
         });
         dialogVideoAd.show();
+        // After show, so that mode "0" can close the dialog.
+        setTextButton();
     }
 
     private void createRewarded() {

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Pelnovio.guiskinsforroblox.App;
 import com.Pelnovio.guiskinsforroblox.R;
 import com.Pelnovio.guiskinsforroblox.activity.DetailsActivity;
 import com.Pelnovio.guiskinsforroblox.adapter.HomeAdapter;
@@ -37,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
@@ -137,8 +137,8 @@ public class MostDownloadedFragment extends Fragment {
 
         progressBarLoading.setVisibility(View.VISIBLE);
 
-        // A new request queue is built on every load.
-        mRequestQueue = Volley.newRequestQueue(activity);
+        // Every load goes through the app's one request queue.
+        mRequestQueue = App.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://skins.example/data/skins.json",
                 new Response.Listener<String>() {
@@ -314,7 +314,6 @@ public class MostDownloadedFragment extends Fragment {
         LinearLayout btnExitDialog = dialogVideoAd.findViewById(R.id.btn_cancel);
         textUnlockDialog.setText("Loading...");
         btnUnlockDialog.setEnabled(false);
-        setTextButton();
         btnUnlockDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,6 +330,8 @@ public class MostDownloadedFragment extends Fragment {
             }
         });
         dialogVideoAd.show();
+        // After show, so that mode "0" can close the dialog.
+        setTextButton();
     }
 
     private void createRewarded(){

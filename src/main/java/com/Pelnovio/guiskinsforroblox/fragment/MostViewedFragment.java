@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Pelnovio.guiskinsforroblox.App;
 import com.Pelnovio.guiskinsforroblox.R;
 import com.Pelnovio.guiskinsforroblox.activity.DetailsActivity;
 import com.Pelnovio.guiskinsforroblox.adapter.HomeAdapter;
@@ -36,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,7 +127,7 @@ public class MostViewedFragment extends Fragment {
 
     private void loadJSON() {
         progressBarLoading.setVisibility(View.VISIBLE);
-        mRequestQueue = Volley.newRequestQueue(activity);
+        mRequestQueue = App.getInstance().getRequestQueue();
 
         String url = "https://content.example/skins/account3A1.json";
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
@@ -289,8 +289,6 @@ public class MostViewedFragment extends Fragment {
         textUnlockDialog.setText("Loading...");
         btnUnlockDialog.setEnabled(false);
 
-        setTextButton();
-
         btnUnlockDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -305,6 +303,8 @@ public class MostViewedFragment extends Fragment {
             }
         });
         dialogVideoAd.show();
+        // After show, so that mode "0" can close the dialog.
+        setTextButton();
     }
 
     private void createRewarded() {

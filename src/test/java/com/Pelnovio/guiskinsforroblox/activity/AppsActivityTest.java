@@ -50,6 +50,10 @@ public class AppsActivityTest extends TestSupport {
         assertEquals(new HashSet<>(Arrays.asList("Og Puzzle", "Cpa Quiz", "Local Everywhere", "Local France")), new HashSet<>(names));
         assertTrue(StubServer.requests.stream().anyMatch(r -> r.startsWith("GET cpabuild.com/public/offers/feed.php?&user_id=7&api_key=k1&")));
         assertTrue(StubServer.requests.stream().anyMatch(r -> r.startsWith("GET mobverify.com/api/v1/?affiliateid=42&country=FR&")));
+
+        long threads = volleyThreads();
+        grid(Robolectric.buildActivity(AppsActivity.class).setup().get(), 4);
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

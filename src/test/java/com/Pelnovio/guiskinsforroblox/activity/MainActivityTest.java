@@ -1,6 +1,7 @@
 package com.Pelnovio.guiskinsforroblox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -46,6 +47,27 @@ public class MainActivityTest extends TestSupport {
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
         select(activity, R.id.more);
         assertEquals(AppsActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backReturnsToTheListBeforeAndLeavesFromTheFirst() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select(activity, R.id.most_viewed);
+        long threads = volleyThreads();
+        select(activity, R.id.most_downloaded);
+        select(activity, R.id.home);
+        assertEquals(threads, volleyThreads());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MostDownloadedFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof HomeFragment);
+        assertFalse(activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
     }
 }

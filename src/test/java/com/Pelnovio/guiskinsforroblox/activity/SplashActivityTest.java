@@ -61,7 +61,7 @@ public class SplashActivityTest extends TestSupport {
     }
 
     @Test
-    public void aConfigWithAMissingKeyStoresNothingAndStays() throws Exception {
+    public void aConfigWithAMissingKeyStoresNothingAndOffersTryAgain() throws Exception {
         serveOnly("www.config-host.example/app/config.json", sampleConfig().replace("\"local_offer\"", "\"other\""));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
@@ -71,6 +71,22 @@ public class SplashActivityTest extends TestSupport {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals("", shared().getString(Config.ModeAdsBanner, ""));
         assertFalse(splash.isFinishing());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_no_wifi).getVisibility());
+        assertTrue(splash.findViewById(R.id.btn_try_again).isEnabled());
+    }
+
+    @Test
+    public void aServerErrorWhileOnlineOffersTryAgainOnTheSameQueue() throws Exception {
+        serveOnly();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View panel = splash.findViewById(R.id.layout_no_wifi);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        long threads = volleyThreads();
+
+        System.setProperty("stub.data", SAMPLE);
+        splash.findViewById(R.id.btn_try_again).performClick();
+        assertEquals(AppsActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

@@ -111,4 +111,13 @@ public class SkinListsTest extends TestSupport {
         assertEquals(Arrays.asList("Gold Frame", "Red Panel", "Blue Menu"), rows(list, R.id.title_skin));
         unlocks(list, 0, "2");
     }
+
+    @Test
+    public void rewardedModeZeroOpensNoUnlockDialogInAnyList() throws Exception {
+        shared().putString(Config.ModeAdsRewardedVideo, "0");
+        for (int[] itemAndLockedRow : new int[][]{{R.id.home, 2}, {R.id.most_viewed, 0}, {R.id.most_downloaded, 0}}) {
+            open(itemAndLockedRow[0]).getChildAt(itemAndLockedRow[1]).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
 }
