@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
                         loadFragment(mostDownloadedFragment);
                         return true;
                     case R.id.more:
-                        safedk_MainActivity_startActivity_6355bdd7d4dd3e5cb920cd763816fee0(MainActivity.this,
+                        safedkStartActivity(MainActivity.this,
                                 new Intent(MainActivity.this, AppsActivity.class));
                         // finish removes this screen, so going back from AppsActivity does not
                         // return here.
@@ -216,15 +216,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Logs the call, then starts p1 from p0. A null intent is ignored rather than passed to
+     * Logs the call, then starts intent from activity. A null intent is ignored rather than passed to
      * startActivity.
      */
-    public static void safedk_MainActivity_startActivity_6355bdd7d4dd3e5cb920cd763816fee0(MainActivity p0,
-            Intent p1) {
+    public static void safedkStartActivity(MainActivity activity,
+            Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/Pelnovio/guiskinsforroblox/activity/MainActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }

@@ -123,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
                 intent = new Intent(SplashActivity.this, StartActivity.class);
                 intent.putExtra("intent_rating", true);
             }
-            safedk_SplashActivity_startActivity_de6369997440c378f34f0b385b685c92(this, intent);
+            safedkStartActivity(this, intent);
             finish();
         }else if(Utils.getConnectionType(SplashActivity.this) == 0) {
             // open() runs on the main thread, so runOnUiThread makes the view changes at once.
@@ -313,15 +313,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Logs the call, then starts p1 from p0. A null intent is ignored rather than passed to
+     * Logs the call, then starts intent from activity. A null intent is ignored rather than passed to
      * startActivity.
      */
-    public static void safedk_SplashActivity_startActivity_de6369997440c378f34f0b385b685c92(SplashActivity p0,
-            Intent p1) {
+    public static void safedkStartActivity(SplashActivity activity,
+            Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/Pelnovio/guiskinsforroblox/activity/SplashActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }

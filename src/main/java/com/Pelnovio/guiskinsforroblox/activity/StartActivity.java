@@ -73,7 +73,7 @@ public class StartActivity extends AppCompatActivity {
         btnMoreApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                safedk_StartActivity_startActivity_be131707fd75b5e5688830cb93d4e415(StartActivity.this,
+                safedkStartActivity(StartActivity.this,
                         new Intent(StartActivity.this, AppsActivity.class));
                 // Finishing here keeps StartActivity off the back stack behind AppsActivity.
                 finish();
@@ -100,7 +100,7 @@ public class StartActivity extends AppCompatActivity {
      * StartActivity is not finished, so going back from MainActivity returns here.
      */
     private void start(){
-        safedk_StartActivity_startActivity_be131707fd75b5e5688830cb93d4e415(this, new Intent(StartActivity.this, MainActivity.class));
+        safedkStartActivity(this, new Intent(StartActivity.this, MainActivity.class));
     }
 
     /**
@@ -237,14 +237,14 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Logs the call, then starts p1 from p0. A null intent is ignored rather than passed to
+     * Logs the call, then starts intent from activity. A null intent is ignored rather than passed to
      * startActivity.
      */
-    public static void safedk_StartActivity_startActivity_be131707fd75b5e5688830cb93d4e415(StartActivity p0, Intent p1) {
+    public static void safedkStartActivity(StartActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/Pelnovio/guiskinsforroblox/activity/StartActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }

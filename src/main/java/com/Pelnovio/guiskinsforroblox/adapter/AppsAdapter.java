@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Binds each Apps entry to a card_apps card showing its icon and a scrolling name. Clicks go to
  * the listener set through setOnItemClickListener.
  */
-public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
+public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHolder> {
     private Context mContext;
     private ArrayList<Apps> mApps;
     private OnItemClickListener mListener;
@@ -38,14 +38,14 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
     }
 
     @Override
-    public AppsHplder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AppsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_apps, parent,
                 false);
-        return new AppsHplder(v);
+        return new AppsHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(AppsHplder holder, final int position) {
+    public void onBindViewHolder(AppsHolder holder, final int position) {
         final Apps actualTips = mApps.get(position);
         String header = actualTips.getAppIcon();
         // The progress animation stays in place until Glide has loaded the icon URL returned by
@@ -70,12 +70,12 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
         return mApps.size();
     }
 
-    public static class AppsHplder extends RecyclerView.ViewHolder{
+    public static class AppsHolder extends RecyclerView.ViewHolder{
         public ScrollTextView appName;
         public ImageView appIcon;
         public RelativeLayout appItem;
 
-        public AppsHplder(View itemView) {
+        public AppsHolder(View itemView) {
             super(itemView);
             appIcon = itemView.findViewById(R.id.app_icon);
             appName = itemView.findViewById(R.id.app_name);

@@ -26,11 +26,11 @@ public class AdsManager extends AsyncTask<Boolean, Boolean, Boolean> {
         void processData(Boolean result);
     }
 
-    public AdsManager(Activity activity, int timeOut, AdmobAd ad, MaxAd ad1, Shared shared, Callback cb) {
+    public AdsManager(Activity activity, int timeOut, AdmobAd admobAd, MaxAd maxAd, Shared shared, Callback cb) {
         this.activity = activity;
         this.timeOut = timeOut;
-        this.admobAd = ad;
-        this.maxAd = ad1;
+        this.admobAd = admobAd;
+        this.maxAd = maxAd;
         this.shared = shared;
         this.cb = cb;
     }

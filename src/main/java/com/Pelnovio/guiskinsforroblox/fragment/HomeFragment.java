@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment {
 
         textUnlockDialog.setText("Loading...");
         // The button stays disabled until setTextButton sees a loaded rewarded ad, either now or
-        // later through setRewaedLoaded.
+        // later through setRewardedLoaded.
         btnUnlockDialog.setEnabled(false);
         btnUnlockDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,13 +285,13 @@ public class HomeFragment extends Fragment {
             admobAd.createRewarded(new AdmobAd.Callback() {
                 @Override
                 public void onRewarded(Boolean aBoolean) {
-                    setRewaed(aBoolean);
+                    setRewarded(aBoolean);
                 }
 
                 @Override
                 public void onAdLoaded() {
                     Log.e(TAG, "onRewardAdLoaded");
-                    setRewaedLoaded();
+                    setRewardedLoaded();
                 }
 
                 @Override
@@ -304,12 +304,12 @@ public class HomeFragment extends Fragment {
             maxAd.createRewarded(new MaxAd.RewardedCallback() {
                 @Override
                 public void onRewarded(Boolean aBoolean) {
-                    setRewaed(aBoolean);
+                    setRewarded(aBoolean);
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    setRewaedLoaded();
+                    setRewardedLoaded();
                 }
 
                 @Override
@@ -326,12 +326,12 @@ public class HomeFragment extends Fragment {
             admobAd.show_rewarded_video(new AdmobAd.Callback() {
                 @Override
                 public void onRewarded(Boolean aBoolean) {
-                    setRewaed(aBoolean);
+                    setRewarded(aBoolean);
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    setRewaedLoaded();
+                    setRewardedLoaded();
                 }
 
                 @Override
@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private void setRewaed(boolean aBoolean) {
+    private void setRewarded(boolean aBoolean) {
         if (aBoolean) {
             // Persisting the id lets loadJSON mark this skin as unlocked on later loads.
             Utils.saveArray(activity, String.valueOf(currentItem.getSkinId()));
@@ -362,7 +362,7 @@ public class HomeFragment extends Fragment {
     /**
      * Updates the button only when an ad finishes loading while the dialog is still open.
      */
-    private void setRewaedLoaded() {
+    private void setRewardedLoaded() {
         if (dialogVideoAd.isShowing()) {
             setTextButton();
         }

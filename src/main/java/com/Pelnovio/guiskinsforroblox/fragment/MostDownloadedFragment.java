@@ -165,7 +165,7 @@ public class MostDownloadedFragment extends Fragment {
                                 int view = subObj.getInt("skinNumberView");
 
                                 // This reads the same stored list for every skin. Entries come
-                                // from setRewaed, which saves the id of each skin unlocked by a
+                                // from setRewarded, which saves the id of each skin unlocked by a
                                 // reward.
                                 ArrayList<String> check = Utils.loadArray(activity);
 
@@ -261,7 +261,7 @@ public class MostDownloadedFragment extends Fragment {
 
         intent.putExtras(bundle);
 
-        safedk_MostDownloadedFragment_startActivity_881382a9985b3d5928383a79afd998b4(this, intent);
+        safedkStartActivity(this, intent);
 
     }
 
@@ -340,11 +340,11 @@ public class MostDownloadedFragment extends Fragment {
             admobAd.createRewarded(new AdmobAd.Callback() {
                 @Override
                 public void onRewarded(Boolean isRewarded) {
-                    setRewaed(isRewarded);
+                    setRewarded(isRewarded);
                 }
                 @Override
                 public void onAdLoaded() {
-                    setRewaedLoaded();
+                    setRewardedLoaded();
                 }
 
                 @Override
@@ -357,11 +357,11 @@ public class MostDownloadedFragment extends Fragment {
             maxAd.createRewarded(new MaxAd.RewardedCallback() {
                 @Override
                 public void onRewarded(Boolean isRewarded) {
-                    setRewaed(isRewarded);
+                    setRewarded(isRewarded);
                 }
                 @Override
                 public void onAdLoaded() {
-                    setRewaedLoaded();
+                    setRewardedLoaded();
                 }
 
                 @Override
@@ -377,11 +377,11 @@ public class MostDownloadedFragment extends Fragment {
             admobAd.show_rewarded_video(new AdmobAd.Callback() {
                 @Override
                 public void onRewarded(Boolean isRewarded) {
-                    setRewaed(isRewarded);
+                    setRewarded(isRewarded);
                 }
                 @Override
                 public void onAdLoaded() {
-                    setRewaedLoaded();
+                    setRewardedLoaded();
                 }
 
                 @Override
@@ -400,7 +400,7 @@ public class MostDownloadedFragment extends Fragment {
      * Only a granted reward unlocks the skin. The id is persisted so later loads treat it as free.
      * The item is changed in place so the visible row updates without a reload.
      */
-    private void setRewaed(boolean isRewarded){
+    private void setRewarded(boolean isRewarded){
         if (isRewarded){
             Utils.saveArray(activity, String.valueOf(currentItem.getSkinId()));
             currentItem.setSkinState(false);
@@ -408,7 +408,7 @@ public class MostDownloadedFragment extends Fragment {
         }
     }
 
-    private void setRewaedLoaded(){
+    private void setRewardedLoaded(){
         // The dialog's views are bound only in showDialogVideo, so a load event is applied only
         // while the dialog is on screen.
         if (dialogVideoAd.isShowing()) setTextButton();
@@ -450,7 +450,7 @@ public class MostDownloadedFragment extends Fragment {
         maxAd.onMainDestroy();
     }
 
-    public static void safedk_MostDownloadedFragment_startActivity_881382a9985b3d5928383a79afd998b4(MostDownloadedFragment mostDownloadedFragment, Intent intent) {
+    public static void safedkStartActivity(MostDownloadedFragment mostDownloadedFragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/Pelnovio/guiskinsforroblox/fragment/MostDownloadedFragment;->startActivity(Landroid/content/Intent;)V");
         // A null intent returns silently without starting anything. The call is logged either way.
         if (intent == null) {

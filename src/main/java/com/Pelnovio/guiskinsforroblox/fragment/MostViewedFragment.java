@@ -313,12 +313,12 @@ public class MostViewedFragment extends Fragment {
             admobAd.createRewarded(new AdmobAd.Callback() {
                 @Override
                 public void onRewarded(Boolean state) {
-                    setRewaed(state);
+                    setRewarded(state);
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    setRewaedLoaded();
+                    setRewardedLoaded();
                 }
 
                 @Override
@@ -331,12 +331,12 @@ public class MostViewedFragment extends Fragment {
             maxAd.createRewarded(new MaxAd.RewardedCallback() {
                 @Override
                 public void onRewarded(Boolean state) {
-                    setRewaed(state);
+                    setRewarded(state);
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    setRewaedLoaded();
+                    setRewardedLoaded();
                 }
 
                 @Override
@@ -354,12 +354,12 @@ public class MostViewedFragment extends Fragment {
             admobAd.show_rewarded_video(new AdmobAd.Callback() {
                 @Override
                 public void onRewarded(Boolean state) {
-                    setRewaed(state);
+                    setRewarded(state);
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    setRewaedLoaded();
+                    setRewardedLoaded();
                 }
 
                 @Override
@@ -378,7 +378,7 @@ public class MostViewedFragment extends Fragment {
      * A reward persists the id so later loads treat the skin as unlocked. It also clears the
      * in-memory lock, so the next tap on it goes straight to dialogLoading.
      */
-    private void setRewaed(boolean state) {
+    private void setRewarded(boolean state) {
         if (state) {
             Utils.saveArray(activity, String.valueOf(currentItem.getSkinId()));
             currentItem.setSkinState(false);
@@ -386,7 +386,7 @@ public class MostViewedFragment extends Fragment {
         }
     }
 
-    private void setRewaedLoaded() {
+    private void setRewardedLoaded() {
         // The button and text views exist only after showDialogVideo has run, so they are
         // refreshed only while the dialog is on screen.
         if (dialogVideoAd.isShowing()) {
