@@ -215,8 +215,8 @@ public class DetailsActivity extends AppCompatActivity {
      * stack it.
      */
     private void createNativeAd() {
-        String admobNativeState = shared.getString("ModeAdsNative", "");
-        if(admobNativeState.equals("admob")) {
+        String modeAdsNative = shared.getString("ModeAdsNative", "");
+        if(modeAdsNative.equals("admob")) {
             admobAd.createNative(new AdmobAd.NativeAdCallback() {
                 @Override
                 public void onNativeAdLoaded(NativeAdView nativeAd) {
@@ -227,7 +227,7 @@ public class DetailsActivity extends AppCompatActivity {
                 public void onNativeAdFailedToLoad(String error) {
                 }
             });
-        } else if(admobNativeState.equals("max")) {
+        } else if(modeAdsNative.equals("max")) {
             maxAd.createNative(new MaxAd.NativeAdCallback() {
                 @Override
                 public void onNativeAdLoaded(MaxAdView nativeAd) {
@@ -242,8 +242,8 @@ public class DetailsActivity extends AppCompatActivity {
             });
         }
 
-        String admobBannerState = shared.getString("ModeAdsBanner", "");
-        if(admobBannerState.equals("admob")) {
+        String modeAdsBanner = shared.getString("ModeAdsBanner", "");
+        if(modeAdsBanner.equals("admob")) {
             admobAd.createBanner(new AdmobAd.BannerAdCallback() {
                 @Override
                 public void onBannerAdLoaded(View bannerAd) {
@@ -254,7 +254,7 @@ public class DetailsActivity extends AppCompatActivity {
                 public void onBannerAdFailedToLoad(String error) {
                 }
             });
-        } else if(admobBannerState.equals("max")) {
+        } else if(modeAdsBanner.equals("max")) {
             // In max mode the banner slot is filled through the native loader.
             maxAd.createNative(new MaxAd.NativeAdCallback() {
                 @Override
@@ -272,10 +272,10 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     private void showNativeAd(boolean state) {
-        String admobNativeState = shared.getString("ModeAdsNative", "");
-        if(admobNativeState.equals("admob")) {
+        String modeAdsNative = shared.getString("ModeAdsNative", "");
+        if(modeAdsNative.equals("admob")) {
             admobAd.show_native_ad(state);
-        } else if(admobNativeState.equals("max")) {
+        } else if(modeAdsNative.equals("max")) {
             maxAd.show_native_ad(state);
         }
     }
@@ -285,19 +285,19 @@ public class DetailsActivity extends AppCompatActivity {
      * must come before the first show.
      */
     private void createInterAd() {
-        String admobInterState = shared.getString("ModeAdsInterstitial", "");
-        if(admobInterState.equals("admob")) {
+        String modeAdsInterstitial = shared.getString("ModeAdsInterstitial", "");
+        if(modeAdsInterstitial.equals("admob")) {
             admobAd.createInterstitial();
-        } else if(admobInterState.equals("max")) {
+        } else if(modeAdsInterstitial.equals("max")) {
             maxAd.createInterstitial();
         }
     }
 
     private void showInterAd() {
-        String admobInterState = shared.getString("ModeAdsInterstitial", "");
-        if(admobInterState.equals("admob")) {
+        String modeAdsInterstitial = shared.getString("ModeAdsInterstitial", "");
+        if(modeAdsInterstitial.equals("admob")) {
             admobAd.show_interstitial_ad();
-        } else if(admobInterState.equals("max")) {
+        } else if(modeAdsInterstitial.equals("max")) {
             maxAd.show_interstitial_ad();
         }
     }

@@ -46,12 +46,12 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHolder> {
 
     @Override
     public void onBindViewHolder(AppsHolder holder, final int position) {
-        final Apps actualTips = mApps.get(position);
-        String header = actualTips.getAppIcon();
+        final Apps actualApp = mApps.get(position);
+        String imageUrl = actualApp.getAppIcon();
         // The progress animation stays in place until Glide has loaded the icon URL returned by
         // getAppIcon.
-        Glide.with(mContext).load(header).placeholder(R.drawable.progress_animation).centerInside().into(holder.appIcon);
-        holder.appName.setText(actualTips.getAppName());
+        Glide.with(mContext).load(imageUrl).placeholder(R.drawable.progress_animation).centerInside().into(holder.appIcon);
+        holder.appName.setText(actualApp.getAppName());
         // Scrolling starts again on every bind because holders are reused for other rows.
         holder.appName.startScroll();
         holder.itemView.setOnClickListener(new View.OnClickListener() {

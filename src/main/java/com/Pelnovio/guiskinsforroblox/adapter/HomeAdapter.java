@@ -45,30 +45,30 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.SkinsHolder> {
 
     @Override
     public void onBindViewHolder(SkinsHolder holder, final int position) {
-        final Skins actualList = mSkins.get(position);
-        String header = actualList.getSkinImage();
+        final Skins actualSkin = mSkins.get(position);
+        String imageUrl = actualSkin.getSkinImage();
         // An empty image value clears the ImageView, so a reused holder drops the previous row's
         // picture.
-        if (!header.isEmpty()) {
+        if (!imageUrl.isEmpty()) {
             // Values containing an http or https scheme are loaded by Glide. Any other non-empty
             // value must be a numeric drawable resource id, or parseInt throws
             // NumberFormatException.
-            if (header.contains("https://") || header.contains("http://")) {
-                Glide.with(mContext).load(header).into(holder.imageSkin);
+            if (imageUrl.contains("https://") || imageUrl.contains("http://")) {
+                Glide.with(mContext).load(imageUrl).into(holder.imageSkin);
             } else {
-                holder.imageSkin.setImageResource(Integer.parseInt(header));
+                holder.imageSkin.setImageResource(Integer.parseInt(imageUrl));
             }
         } else {
             Glide.with(mContext).clear(holder.imageSkin);
         }
-        holder.titleSkin.setText(actualList.getSkinName());
+        holder.titleSkin.setText(actualSkin.getSkinName());
         // A count of 120 gives "120 " followed by the text_view string. The download count is
         // built the same way.
-        holder.textMostView.setText(actualList.getSkinNumberView() + " " + mContext.getResources().getString(R.string.text_view));
-        holder.textMostDownload.setText(actualList.getSkinNumberDownload() + " " + mContext.getResources().getString(R.string.text_download));
+        holder.textMostView.setText(actualSkin.getSkinNumberView() + " " + mContext.getResources().getString(R.string.text_view));
+        holder.textMostDownload.setText(actualSkin.getSkinNumberDownload() + " " + mContext.getResources().getString(R.string.text_download));
         // Both branches set the visibility, so a reused holder never keeps the previous row's lock
         // state.
-        if (actualList.getSkinState()) {
+        if (actualSkin.getSkinState()) {
             holder.imageLock.setVisibility(View.VISIBLE);
         } else {
             holder.imageLock.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Uses the same card_skin layout as HomeAdapter but binds only the image and name. The count and
  * lock views keep whatever the layout gives them.
  */
-public class MainAdapter extends RecyclerView.Adapter<MainAdapter.TipsHolder> {
+public class MainAdapter extends RecyclerView.Adapter<MainAdapter.SkinsHolder> {
     private Context mContext;
     private ArrayList<Skins> mSkins;
     private OnItemClickListener mListener;
@@ -37,27 +37,27 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.TipsHolder> {
     }
 
     @Override
-    public TipsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SkinsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_skin, parent,
                 false);
-        return new TipsHolder(v);
+        return new SkinsHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(TipsHolder holder, final int position) {
-        final Skins actualTips = mSkins.get(position);
-        String header = actualTips.getSkinImage();
+    public void onBindViewHolder(SkinsHolder holder, final int position) {
+        final Skins actualSkin = mSkins.get(position);
+        String imageUrl = actualSkin.getSkinImage();
         // Same rule as HomeAdapter: http or https values load remotely, and anything else
         // non-empty must parse as a drawable resource id.
-        if (!header.isEmpty()) {
-            if (header.contains("https://") || header.contains("http://")) {
+        if (!imageUrl.isEmpty()) {
+            if (imageUrl.contains("https://") || imageUrl.contains("http://")) {
                 // centerInside scales the remote image down to fit without cropping it.
-                Glide.with(mContext).load(header).centerInside().into(holder.tipsImage);
+                Glide.with(mContext).load(imageUrl).centerInside().into(holder.imageSkin);
             } else {
-                holder.tipsImage.setImageResource(Integer.parseInt(header));
+                holder.imageSkin.setImageResource(Integer.parseInt(imageUrl));
             }
         }
-        holder.tipsName.setText(actualTips.getSkinName());
+        holder.titleSkin.setText(actualSkin.getSkinName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,14 +73,14 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.TipsHolder> {
         return mSkins.size();
     }
 
-    public static class TipsHolder extends RecyclerView.ViewHolder{
-        public TextView tipsName;
-        public ImageView tipsImage;
+    public static class SkinsHolder extends RecyclerView.ViewHolder{
+        public TextView titleSkin;
+        public ImageView imageSkin;
 
-        public TipsHolder(View itemView) {
+        public SkinsHolder(View itemView) {
             super(itemView);
-            tipsImage = itemView.findViewById(R.id.image_skin);
-            tipsName = itemView.findViewById(R.id.title_skin);
+            imageSkin = itemView.findViewById(R.id.image_skin);
+            titleSkin = itemView.findViewById(R.id.title_skin);
         }
     }
 }

@@ -130,14 +130,14 @@ public class HomeFragment extends Fragment {
                             // is never set and the list shows nothing, even for skins parsed
                             // before the bad entry.
                             for (int i = 0; i < jsonarray.length(); i++) {
-                                JSONObject jobData = jsonarray.getJSONObject(i);
-                                int skinId = jobData.getInt("skinId");
-                                String skinName = jobData.getString("skinName");
-                                String skinIcon = jobData.getString("skinIcon");
-                                String skinUrl = jobData.getString("skinUrl");
-                                boolean skinState = jobData.getBoolean("skinState");
-                                int skinNumberDownload = jobData.getInt("skinNumberDownload");
-                                int skinNumberView = jobData.getInt("skinNumberView");
+                                JSONObject skin = jsonarray.getJSONObject(i);
+                                int skinId = skin.getInt("skinId");
+                                String skinName = skin.getString("skinName");
+                                String skinIcon = skin.getString("skinIcon");
+                                String skinUrl = skin.getString("skinUrl");
+                                boolean skinState = skin.getBoolean("skinState");
+                                int skinNumberDownload = skin.getInt("skinNumberDownload");
+                                int skinNumberView = skin.getInt("skinNumberView");
 
                                 // Skins already unlocked by the user are no longer locked
                                 ArrayList<String> arrayList = Utils.loadArray(activity);
@@ -284,8 +284,8 @@ public class HomeFragment extends Fragment {
             Log.e(TAG, "createRewarded: " + shared.getString("AdmobRewardedVideoUnitId", ""));
             admobAd.createRewarded(new AdmobAd.Callback() {
                 @Override
-                public void onRewarded(Boolean aBoolean) {
-                    setRewarded(aBoolean);
+                public void onRewarded(Boolean isRewarded) {
+                    setRewarded(isRewarded);
                 }
 
                 @Override
@@ -303,8 +303,8 @@ public class HomeFragment extends Fragment {
         if (adsMode.equals("max")) {
             maxAd.createRewarded(new MaxAd.RewardedCallback() {
                 @Override
-                public void onRewarded(Boolean aBoolean) {
-                    setRewarded(aBoolean);
+                public void onRewarded(Boolean isRewarded) {
+                    setRewarded(isRewarded);
                 }
 
                 @Override
@@ -325,8 +325,8 @@ public class HomeFragment extends Fragment {
         if (adsMode.equals("admob")) {
             admobAd.show_rewarded_video(new AdmobAd.Callback() {
                 @Override
-                public void onRewarded(Boolean aBoolean) {
-                    setRewarded(aBoolean);
+                public void onRewarded(Boolean isRewarded) {
+                    setRewarded(isRewarded);
                 }
 
                 @Override
@@ -348,8 +348,8 @@ public class HomeFragment extends Fragment {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private void setRewarded(boolean aBoolean) {
-        if (aBoolean) {
+    private void setRewarded(boolean isRewarded) {
+        if (isRewarded) {
             // Persisting the id lets loadJSON mark this skin as unlocked on later loads.
             Utils.saveArray(activity, String.valueOf(currentItem.getSkinId()));
             // currentItem is the same object held by the adapter's list, so this changes the row

@@ -189,12 +189,12 @@ public class MostDownloadedFragment extends Fragment {
                             // Most downloaded first
                             Collections.sort(skins, new Comparator<Skins>() {
                                 @Override
-                                public int compare(Skins skins, Skins compareFavourite) {
+                                public int compare(Skins one, Skins other) {
                                     // Arguments are compared in reverse order, so larger download
                                     // counts sort first: 120 and 45 give 120, 45. Boxing to Long
                                     // and using compareTo avoids the overflow a plain subtraction
                                     // of two ints could hit.
-                                    return Long.valueOf(compareFavourite.getSkinNumberDownload()).compareTo(Long.valueOf(skins.getSkinNumberDownload()));
+                                    return Long.valueOf(other.getSkinNumberDownload()).compareTo(Long.valueOf(one.getSkinNumberDownload()));
                                 }
                             });
 

@@ -130,7 +130,7 @@ public class MostViewedFragment extends Fragment {
         mRequestQueue = App.getInstance().getRequestQueue();
 
         String url = "https://content.example/skins/account3A1.json";
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -217,9 +217,9 @@ public class MostViewedFragment extends Fragment {
             }
         };
         // Always fetch a fresh copy so view counts and lock flags are current.
-        jsonObjectRequest.setShouldCache(false);
+        stringRequest.setShouldCache(false);
 
-        mRequestQueue.add(jsonObjectRequest);
+        mRequestQueue.add(stringRequest);
     }
 
     /**
