@@ -178,8 +178,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // For a GET, Volley sends no body, and this empty map adds no parameters.
-                HashMap<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
         // Skips Volley's response cache, so each visit shows the current feed.
@@ -202,8 +201,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
 
             Log.e(TAG, offerUrlTwo);
 
-            RequestQueue requestQueue;
-            requestQueue = App.getInstance().getRequestQueue();
+            RequestQueue requestQueue = App.getInstance().getRequestQueue();
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, offerUrlTwo,
                     new Response.Listener<String>() {
@@ -246,8 +244,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                     }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    HashMap<String, String> params = new HashMap<>();
-                    return params;
+                    return new HashMap<>();
                 }
             };
             stringRequest.setShouldCache(false);
@@ -262,8 +259,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
     private void loadJSON() {
         Country = shared.getString("shared_country_code", "");
 
-        RequestQueue requestQueue;
-        requestQueue = App.getInstance().getRequestQueue();
+        RequestQueue requestQueue = App.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://skins-host.example/apps/account3A1.json",
                 new Response.Listener<String>() {
@@ -308,8 +304,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                HashMap<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
         stringRequest.setShouldCache(false);
@@ -333,8 +328,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
      */
     private void openWebPage(String url) {
         try {
-            boolean valid = URLUtil.isValidUrl(url);
-            if(!valid) {
+            if(!URLUtil.isValidUrl(url)) {
                 Log.e(TAG, " This is not a valid link");
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -192,8 +192,7 @@ public class DetailsActivity extends AppCompatActivity {
 
     private void openWebPage(String url) {
         try {
-            boolean valid = URLUtil.isValidUrl(url);
-            if(!valid) {
+            if(!URLUtil.isValidUrl(url)) {
                 Log.e(TAG, " This is not a valid link");
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

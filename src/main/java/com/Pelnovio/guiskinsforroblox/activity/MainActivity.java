@@ -67,23 +67,20 @@ public class MainActivity extends AppCompatActivity {
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         // Every item returns true, including ids not listed below, so any tap counts as handled.
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch(item.getItemId()){
                     case R.id.home:
-                        HomeFragment homeFragment = new HomeFragment();
-                        loadFragment(homeFragment);
+                        loadFragment(new HomeFragment());
                         return true;
                     case R.id.most_viewed:
-                        MostViewedFragment mostViewedFragment = new MostViewedFragment();
-                        loadFragment(mostViewedFragment);
+                        loadFragment(new MostViewedFragment());
                         return true;
                     case R.id.most_downloaded:
-                        MostDownloadedFragment mostDownloadedFragment = new MostDownloadedFragment();
-                        loadFragment(mostDownloadedFragment);
+                        loadFragment(new MostDownloadedFragment());
                         return true;
                     case R.id.more:
                         safedkStartActivity(MainActivity.this,
@@ -93,8 +90,7 @@ public class MainActivity extends AppCompatActivity {
                         finish();
                         return true;
                     case R.id.privacy:
-                        PrivacyPolicyFragment privacyPolicyFragment = new PrivacyPolicyFragment();
-                        loadFragment(privacyPolicyFragment);
+                        loadFragment(new PrivacyPolicyFragment());
                         return true;
                     // Rate and share leave the current fragment in place and do not close the
                     // drawer.

@@ -303,8 +303,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError{
-                HashMap<String, String> hashMap = new HashMap<>();
-                return hashMap;
+                return new HashMap<>();
             }
         };
 

@@ -237,8 +237,7 @@ public class MostDownloadedFragment extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<>();
             }
         };
         // Caching is off, so each load fetches the current counts from the server.

@@ -130,12 +130,11 @@ public class MostViewedFragment extends Fragment {
         mRequestQueue = App.getInstance().getRequestQueue();
 
         String url = "https://content.example/skins/account3A1.json";
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject json;
-                    json = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
 
                     JSONArray jsonArray = json.getJSONArray("skins");
 
@@ -161,8 +160,7 @@ public class MostViewedFragment extends Fragment {
                             }
                         }
 
-                        Skins newSkin = new Skins(id, name, icon, url, state, downloads, views);
-                        skins.add(newSkin);
+                        skins.add(new Skins(id, name, icon, url, state, downloads, views));
 
                         Log.e(TAG, name);
 
@@ -212,8 +210,7 @@ public class MostViewedFragment extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<>();
             }
         };
         // Always fetch a fresh copy so view counts and lock flags are current.
