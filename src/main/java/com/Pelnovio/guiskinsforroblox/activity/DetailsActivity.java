@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.Pelnovio.guiskinsforroblox.Config;
 import com.Pelnovio.guiskinsforroblox.R;
 import com.Pelnovio.guiskinsforroblox.ads.AdmobAd;
 import com.Pelnovio.guiskinsforroblox.ads.AdsManager;
@@ -302,7 +303,7 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     private void dialogLoading() {
-        adsManager = new AdsManager(this, 4, admobAd, maxAd, shared, new AdsManager.Callback() {
+        adsManager = new AdsManager(this, Config.timeOfDialogAds, admobAd, maxAd, shared, new AdsManager.Callback() {
             @Override
             public void processData(Boolean state) {
                 // finish() only schedules the close, so the interstitial is still requested from

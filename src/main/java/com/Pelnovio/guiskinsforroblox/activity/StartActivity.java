@@ -178,7 +178,7 @@ public class StartActivity extends AppCompatActivity {
     private void dialogLoading(){
          // Each Start tap builds and runs a new AdsManager, whose callback decides whether the
          // interstitial follows. MainActivity is started first in either case.
-         adsManager = new AdsManager(this, 4, admobAd, maxAd, shared, new AdsManager.Callback() {
+         adsManager = new AdsManager(this, Config.timeOfDialogAds, admobAd, maxAd, shared, new AdsManager.Callback() {
             @Override
             public void processData(Boolean showInterAd) {
                 start();

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Pelnovio.guiskinsforroblox.App;
+import com.Pelnovio.guiskinsforroblox.Config;
 import com.Pelnovio.guiskinsforroblox.R;
 import com.Pelnovio.guiskinsforroblox.activity.DetailsActivity;
 import com.Pelnovio.guiskinsforroblox.adapter.HomeAdapter;
@@ -229,7 +230,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void dialogLoading() {
-        adsManager = new AdsManager(activity, 4, admobAd, maxAd, shared, new AdsManager.Callback() {
+        adsManager = new AdsManager(activity, Config.timeOfDialogAds, admobAd, maxAd, shared, new AdsManager.Callback() {
             @Override
             public void processData(Boolean goToNext) {
                 // Details open whether or not the ad flow allows more; goToNext only decides

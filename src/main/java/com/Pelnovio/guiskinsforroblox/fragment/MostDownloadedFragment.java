@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Pelnovio.guiskinsforroblox.App;
+import com.Pelnovio.guiskinsforroblox.Config;
 import com.Pelnovio.guiskinsforroblox.R;
 import com.Pelnovio.guiskinsforroblox.activity.DetailsActivity;
 import com.Pelnovio.guiskinsforroblox.adapter.HomeAdapter;
@@ -290,7 +291,7 @@ public class MostDownloadedFragment extends Fragment {
     }
 
     private void dialogLoading(){
-        adsManager = new AdsManager(activity, 4, admobAd, maxAd, shared, new AdsManager.Callback() {
+        adsManager = new AdsManager(activity, Config.timeOfDialogAds, admobAd, maxAd, shared, new AdsManager.Callback() {
             @Override
             public void processData(Boolean isShowAds) {
                 // The details screen is started before the interstitial is shown, and it opens

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Pelnovio.guiskinsforroblox.App;
+import com.Pelnovio.guiskinsforroblox.Config;
 import com.Pelnovio.guiskinsforroblox.R;
 import com.Pelnovio.guiskinsforroblox.activity.DetailsActivity;
 import com.Pelnovio.guiskinsforroblox.adapter.HomeAdapter;
@@ -261,7 +262,7 @@ public class MostViewedFragment extends Fragment {
     private void dialogLoading() {
         // Details always open; the interstitial is shown only when the callback reports true, and
         // only after the detail activity has been started.
-        adsManager = new AdsManager(activity, 4, admobAd, maxAd, shared, new AdsManager.Callback() {
+        adsManager = new AdsManager(activity, Config.timeOfDialogAds, admobAd, maxAd, shared, new AdsManager.Callback() {
             @Override
             public void processData(Boolean state) {
                 goToDetail();
