@@ -212,8 +212,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Logs the call, then starts intent from activity. A null intent is ignored rather than passed to
-     * startActivity.
+     * Logs the call, then starts intent from activity. A null intent is ignored rather than passed
+     * to startActivity.
      */
     public static void safedkStartActivity(MainActivity activity,
             Intent intent) {

@@ -312,8 +312,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Logs the call, then starts intent from activity. A null intent is ignored rather than passed to
-     * startActivity.
+     * Logs the call, then starts intent from activity. A null intent is ignored rather than passed
+     * to startActivity.
      */
     public static void safedkStartActivity(SplashActivity activity,
             Intent intent) {

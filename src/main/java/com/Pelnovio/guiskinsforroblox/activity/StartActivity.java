@@ -237,8 +237,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Logs the call, then starts intent from activity. A null intent is ignored rather than passed to
-     * startActivity.
+     * Logs the call, then starts intent from activity. A null intent is ignored rather than passed
+     * to startActivity.
      */
     public static void safedkStartActivity(StartActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/Pelnovio/guiskinsforroblox/activity/StartActivity;->startActivity(Landroid/content/Intent;)V");
